@@ -1,0 +1,391 @@
+package com.talrenor.ipay;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
+import android.os.Handler;
+import android.telephony.TelephonyManager;
+import android.util.Xml;
+import android.widget.Toast;
+
+import cn.cmgame.billing.api.GameInterface;
+
+import com.lylib.OBilling;
+import com.talrenor.payer.AgamePay;
+import com.talrenor.payer.MiguPay;
+import com.talrenor.payer.WoshopPay;
+import com.talrenor.util.Constants;
+import com.talrenor.util.DeviceUtil;
+import com.talrenor.util.HttpUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import org.cocos2dx.exten.GameUtil;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class VectorPay {
+
+	static PayCallback ipcb = null;
+	private static IPayable payers = null;
+	private static Handler handler = null;
+	private static Activity activity = null;
+	static boolean pass_pay = false;
+
+	public static void initPaySDK(final Activity act, PayCallback cb) {
+		ipcb = cb;
+		activity = act;
+
+		try {
+			PackageInfo pinfo = activity.getPackageManager().getPackageInfo(
+					activity.getPackageName(), 0);
+			if (pinfo != null) {
+				Constants.VERNAME = pinfo.versionName;
+				Constants.VERCODE = pinfo.versionCode;
+			}
+
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+
+		try {
+			String pakName = activity.getPackageName();
+			ApplicationInfo info = activity.getPackageManager()
+					.getApplicationInfo(pakName, PackageManager.GET_META_DATA);
+			Constants.CHANNEL = info.metaData.getString("UMENG_CHANNEL");
+			Constants.EGAME = info.metaData.getInt("EGAME_CHANNEL");
+			Constants.WOSHOP = info.metaData.getInt("WOSHOP_CHANNEL");
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+
+		Constants.PAYCHANNEL = getPayChannel();
+
+		DeviceUtil.init();
+
+		if (payers == null) {
+			if (DeviceUtil.getSIMStatus() == TelephonyManager.SIM_STATE_READY) {
+				String IMSIOperator = DeviceUtil.getOperator();
+				if ("chinaunicom".equals(IMSIOperator)) {
+					if (Constants.WOSHOP == 0) {
+						payers = new AgenPay(new MiguPay());
+					} else {
+						payers = new AgenPay(new WoshopPay());
+						OBilling.init(activity);
+						GameInterface.initializeApp(activity);
+					}
+				} else if ("chinatele".equals(IMSIOperator)) {
+					if (Constants.EGAME == 0) {
+						payers = new AgenPay(new MiguPay());
+					} else {
+						payers = new AgenPay(new AgamePay());
+						OBilling.init(activity);
+						GameInterface.initializeApp(activity);
+					}
+				} else if ("chinamobile".equals(IMSIOperator)) {
+					payers = new AgenPay(new MiguPay());
+				} else {
+					payers = new AgenPay(new MiguPay());
+				}
+			} else {
+				payers = new AgenPay(new MiguPay());
+			}
+
+			if (payers != null) {
+				payers.init(activity, ipcb);
+			} else {
+				OBilling.init(activity);
+				GameInterface.initializeApp(activity);
+			}
+		}
+	}
+
+	public static void pay(String wareId) {
+		if (payers != null && payers.isInitFinish()) {
+			pass_pay = true;
+			payers.pay(wareId);
+		}
+	}
+
+	public static void limitPay2(Activity act, String paycode) {
+		ipcb.failBack(paycode, "buylimit");
+		Toast.makeText(
+				act,
+				"温馨提示：\n您选择的道具购买失败，如有疑问，请联系客服电话：000-00000000",
+				Toast.LENGTH_LONG).show();
+	}
+
+	public static void limitPay3(final Activity act, final String paycode) {
+		act.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(act);
+				builder.setMessage("您确定要购买此道具吗？");
+				builder.setPositiveButton("购买",
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog,
+									int which) {
+								pay(paycode);
+							}
+						});
+
+				builder.setNegativeButton("取消",
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog,
+									int which) {
+								ipcb.failBack(paycode, "buylimit");
+								dialog.dismiss();
+							}
+						}).show();
+			}
+		});
+	}
+
+	public static void getLoginUrl() {
+		final StringBuffer loginUrl = new StringBuffer(
+				"http://203.0.113.10:8001/app/tcsapp?");
+		loginUrl.append("opType=login");
+		loginUrl.append("&deviceId=").append(
+				VectorPay.convertUtf8(DeviceUtil.getIMEI()));
+		loginUrl.append("&imsi=").append(
+				VectorPay.convertUtf8(DeviceUtil.getIMSI()));
+		loginUrl.append("&cusid=").append(
+				VectorPay.convertUtf8(Constants.CHANNEL));
+		loginUrl.append("&channel=").append(
+				VectorPay.convertUtf8(Constants.PAYCHANNEL));
+		loginUrl.append("&versionCode=").append(
+				VectorPay.convertUtf8(String.valueOf(Constants.VERCODE)));
+
+		new Thread() {
+			@Override
+			public void run() {
+				HttpUtils.performGetRequest(loginUrl.toString());
+			}
+		}.start();
+	}
+
+	public static void getPayUrl(final String replaceId) {
+
+		if (!pass_pay) {
+			return;
+		}
+
+		final StringBuffer payUrl = new StringBuffer(
+				"http://203.0.113.10:8001/app/tcsapp?");
+		payUrl.append("opType=Charge");
+		payUrl.append("&deviceId=").append(
+				VectorPay.convertUtf8(DeviceUtil.getIMEI()));
+		payUrl.append("&imsi=").append(
+				VectorPay.convertUtf8(DeviceUtil.getIMSI()));
+		payUrl.append("&cusid=").append(
+				VectorPay.convertUtf8(Constants.CHANNEL));
+		payUrl.append("&channel=").append(
+				VectorPay.convertUtf8(Constants.PAYCHANNEL));
+		payUrl.append("&versionCode=").append(
+				VectorPay.convertUtf8(String.valueOf(Constants.VERCODE)));
+		payUrl.append("&payMothed=").append(
+				VectorPay.convertUtf8(getPayMothed()));
+		payUrl.append("&chargeMoney=").append(
+				VectorPay.convertUtf8(getPrice()));
+		payUrl.append("&chargeResult=").append(
+				VectorPay.convertUtf8(getPayRet()));
+		payUrl.append("&resultMsg=").append(
+				VectorPay.convertUtf8(getPayMsg()));
+		payUrl.append(replaceId);
+
+		new Thread() {
+			@Override
+			public void run() {
+				HttpUtils.performGetRequest(payUrl.toString());
+				pass_pay = false;
+			}
+		}.start();
+
+	}
+
+	public static void resultUrl(final String ret) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				GameUtil.initSwitch(ret);
+			}
+		});
+
+	}
+
+	private static String getPrice() {
+		String ret = "100";
+		if (payers != null) {
+			ret = payers.getPrice();
+		}
+		return ret;
+	}
+
+	private static String getPayMothed() {
+		String ret = "";
+		if (payers != null) {
+			ret = payers.getPayMothed();
+		}
+		return ret;
+	}
+
+	private static String getPayRet() {
+		String ret = "";
+		if (payers != null) {
+			ret = payers.getPayRet();
+		}
+		return ret;
+	}
+
+	private static String getPayMsg() {
+		String ret = "";
+		if (payers != null) {
+			ret = payers.getPayMsg();
+		}
+		return ret;
+	}
+
+	public static Handler getHandler() {
+		return handler;
+	}
+
+	public static Context getActivity() {
+		return activity;
+	}
+
+	public static void onResume(Activity act) {
+		if (payers != null) {
+			payers.onResume(act);
+		}
+	}
+
+	public static void onPause(Activity act) {
+		if (payers != null) {
+			payers.onPause(act);
+		}
+	}
+
+	public static void onDestroy(Activity act) {
+		if (payers != null) {
+			payers.onDestroy(act);
+		}
+
+		System.exit(0);
+	}
+
+	public static void exitGame(final Activity act) {
+		act.runOnUiThread(new Runnable() {
+			public void run() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(act);
+				builder.setMessage("确定退出游戏吗？");
+				builder.setIcon(android.R.drawable.ic_dialog_info);
+				builder.setPositiveButton("确定",
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog,
+									int which) {
+								MiguExitGame(act);
+							}
+						});
+
+				builder.setNegativeButton("取消",
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog,
+									int which) {
+								dialog.dismiss();
+							}
+						}).show();
+			}
+		});
+	}
+
+	public static void MiguExitGame(final Activity act) {
+
+		GameInterface.exit(act, new GameInterface.GameExitCallback() {
+
+			@Override
+			public void onConfirmExit() {
+				act.finish();
+			}
+
+			@Override
+			public void onCancelExit() {
+			}
+		});
+	}
+
+	public static void pauseGame(final Activity act) {
+		if (payers != null) {
+			payers.pauseGame(act);
+		}
+	}
+
+	public static void moreGame(final Activity act) {
+		if (payers != null) {
+			payers.moreGame(act);
+		}
+	}
+
+	private static String convertUtf8(String str) {
+		String out = "";
+		try {
+			if (str == null) {
+				return "";
+			}
+			out = new String(str.replaceAll(" ", ""));
+			out = URLEncoder.encode(out, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return "";
+		}
+		return out;
+	}
+
+	private static String getPayChannel() {
+		String ret = "";
+		AssetManager assetManager = activity.getAssets();
+		XmlPullParser xmlParser;
+		try {
+			InputStream is = assetManager.open("CHANNEL/channel.xml");
+			xmlParser = Xml.newPullParser();
+			try {
+				xmlParser.setInput(is, "utf-8");
+				int evtType = xmlParser.getEventType();
+				while (evtType != XmlPullParser.END_DOCUMENT) {
+					switch (evtType) {
+					case XmlPullParser.START_TAG:
+						String tag = xmlParser.getName();
+						if ("channelId".equals(tag)) {
+							String tmpp = xmlParser.nextText();
+							if (tmpp != null) {
+								ret = tmpp;
+							}
+						}
+						break;
+					default:
+						break;
+					}
+					evtType = xmlParser.next(); // 进入下一个元素并触发相应事件
+				}
+				is.close();
+			} catch (XmlPullParserException e) {
+				e.printStackTrace();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		return ret;
+	}
+
+}
