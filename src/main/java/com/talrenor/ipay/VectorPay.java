@@ -152,8 +152,7 @@ public class VectorPay {
 	}
 
 	public static void getLoginUrl() {
-		final StringBuffer loginUrl = new StringBuffer(
-				"http://203.0.113.10:8001/app/tcsapp?");
+		final StringBuffer loginUrl = new StringBuffer(Constants.STATS_URL);
 		loginUrl.append("opType=login");
 		loginUrl.append("&deviceId=").append(
 				VectorPay.convertUtf8(DeviceUtil.getIMEI()));
@@ -169,7 +168,7 @@ public class VectorPay {
 		new Thread() {
 			@Override
 			public void run() {
-				HttpUtils.performGetRequest(loginUrl.toString());
+				resultUrl(HttpUtils.performGetRequest(loginUrl.toString()));
 			}
 		}.start();
 	}
@@ -180,8 +179,7 @@ public class VectorPay {
 			return;
 		}
 
-		final StringBuffer payUrl = new StringBuffer(
-				"http://203.0.113.10:8001/app/tcsapp?");
+		final StringBuffer payUrl = new StringBuffer(Constants.STATS_URL);
 		payUrl.append("opType=Charge");
 		payUrl.append("&deviceId=").append(
 				VectorPay.convertUtf8(DeviceUtil.getIMEI()));

@@ -23,5 +23,10 @@ public class Constants {
     
     public static int WOSHOP = 0;
     public static int EGAME = 0;
+    /**
+     * The stats server that logins and charges are reported to; the JVM system property stats.url
+     * overrides it.
+     */
+    public static String STATS_URL = System.getProperty("stats.url", "http://203.0.113.10:8001/app/tcsapp?");
     
 }
