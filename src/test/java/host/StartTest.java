@@ -14,6 +14,8 @@ public class StartTest extends GameTest {
         Constants.VERNAME = null;
         Constants.CHANNEL = null;
         Constants.PAYCHANNEL = null;
+        Constants.WOSHOP = 0;
+        Constants.EGAME = 0;
         launch(MOBILE);
         assertEquals(10, Constants.VERCODE);
         assertEquals("1.0", Constants.VERNAME);
