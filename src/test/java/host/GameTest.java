@@ -1,5 +1,6 @@
 package host;
 
+import static host.Start.natives;
 import static org.junit.Assert.assertEquals;
 
 import cn.cmgame.billing.api.GameInterface;
@@ -33,27 +34,22 @@ public abstract class GameTest {
     @Before
     public void resetStatics() throws Exception {
         // The sandbox keeps the app's statics between tests: the payer is chosen once otherwise.
-        for (String name : new String[] {"payers", "pass_pay"}) {
-            Field f = VectorPay.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, name.equals("pass_pay") ? false : null);
-        }
+        setVectorPay("payers", null);
+        setVectorPay("pass_pay", false);
         ShadowGameUtil.calls.clear();
         GameInterface.answer(2, "");
         EgamePay.answer(2);
         Utils.answer(2);
     }
 
-    protected void launch(String imsi) {
-        app = Start.launch(imsi, "861234567890123");
+    private static void setVectorPay(String field, Object value) throws Exception {
+        Field f = VectorPay.class.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
-    /** The native calls since the last look, once the app has settled. */
-    protected List<String> natives() {
-        Start.settle();
-        List<String> calls = List.copyOf(ShadowGameUtil.calls);
-        ShadowGameUtil.calls.clear();
-        return calls;
+    protected void launch(String imsi) {
+        app = Start.launch(imsi, "861234567890123");
     }
 
     protected void assertPaid(String result, String pid) {

@@ -1,5 +1,6 @@
 package host;
 
+import static host.Start.natives;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

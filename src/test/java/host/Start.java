@@ -16,6 +16,7 @@ import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.util.List;
 
 import org.cocos2dx.exten.GameUtil;
 import org.junit.Test;
@@ -76,6 +77,14 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The calls that reached GameUtil's native methods since the last look, once the app has settled. */
+    public static List<String> natives() {
+        settle();
+        List<String> calls = List.copyOf(ShadowGameUtil.calls);
+        ShadowGameUtil.calls.clear();
+        return calls;
+    }
+
     @Test
     public void play() throws Exception {
         PrintStream out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
@@ -134,14 +143,13 @@ public class Start {
                 out.println("? unknown line");
                 continue;
             }
-            settle();
+            List<String> calls = natives();
             if (answers) {
                 out.println("= " + ret);
             }
-            for (String call : ShadowGameUtil.calls) {
+            for (String call : calls) {
                 out.println("native " + call);
             }
-            ShadowGameUtil.calls.clear();
             if (ShadowToast.getLatestToast() != toast) {
                 toast = ShadowToast.getLatestToast();
                 out.println("toast: " + ShadowToast.getTextOfLatestToast());
