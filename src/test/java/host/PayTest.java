@@ -70,16 +70,24 @@ public class PayTest extends GameTest {
         assertPaid("0", "jinbi");
         Utils.answer(3);
         assertPaid("1001", "revive");
+        Utils.answer(0);
+        assertPaid("1000", "prop");
     }
 
     @Test
-    public void egameResultsReachNative() {
+    public void egameResultsReachNative() throws Exception {
         launch(TELECOM);
         assertPaid("1000", "skin");
         EgamePay.answer(1);
         assertPaid("0", "jinbi");
         EgamePay.answer(3);
         assertPaid("1001", "revive");
+        EgamePay.answer(0);
+        assertPaid("1000", "prop");
+        resetStatics();
+        EgamePay.answer(0);
+        launch(TELECOM);
+        assertPaid("1000", "skin");
     }
 
     @Test

@@ -16,7 +16,7 @@ public class Utils {
     private static final Utils INSTANCE = new Utils();
     private static int flag = 2;
 
-    /** For tests only: the flag that each later pay gets (1 success, 2 failure, 3 cancel). */
+    /** For tests only: the flag that each later pay gets (1 success, 2 failure, 3 cancel; 0 makes the pay throw). */
     public static void answer(int code) {
         flag = code;
     }
@@ -26,6 +26,9 @@ public class Utils {
     }
 
     public void pay(Context context, String paycode, UnipayPayResultListener listener) {
+        if (flag == 0) {
+            throw new IllegalStateException("not initialised");
+        }
         listener.PayResult(paycode, flag, 0, "");
     }
 }

@@ -112,6 +112,8 @@ public class VectorPay {
 		if (payers != null && payers.isInitFinish()) {
 			pass_pay = true;
 			payers.pay(wareId);
+		} else if (ipcb != null) {
+			ipcb.failBack(wareId, "init fail");
 		}
 	}
 

@@ -59,12 +59,12 @@ public class AgamePay extends AbstractPay implements EgamePayListener {
         final HashMap<String, String> payParams = new HashMap<String, String>();
         payParams.put("toolsAlias",paycode);
         payParams.put("priority", "sms");
-        // startBilling runs before EgamePay.pay. An exception from either is swallowed, and pay
-        // itself then reports nothing to pcb.
+        // startBilling runs before EgamePay.pay. An exception from either is reported as a failure.
         try{
             OBilling.startBilling(activity);
             EgamePay.pay(activity, payParams, this);
         } catch (Exception e) {
+            payFailed(payParams, -1);
         }
     }
 

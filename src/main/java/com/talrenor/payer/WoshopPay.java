@@ -40,13 +40,13 @@ public class WoshopPay extends AbstractPay implements Utils.UnipayPayResultListe
             paycode = payCodeMap.get(product);
         }catch(Exception e2){}
         
-        // Any exception from getInstances, startBilling or pay is swallowed, and no callback
-        // reaches pcb from here.
+        // Any exception from getInstances, startBilling or pay is reported as a failure.
         try {
             Utils instances = Utils.getInstances();
             OBilling.startBilling(activity);
             instances.pay(activity, paycode, WoshopPay.this);
         } catch (Exception e) {
+            PayResult(paycode, 2, 0, e.getMessage());
         }
     }
     
