@@ -101,18 +101,18 @@ public class vgslither extends Cocos2dxActivity {
 	private void initPay() {
 		VectorPay.initPaySDK(instance, new PayCallback() {
 			@Override
-			public void sucBack(String paramString1, String paramString2) {
+			public void sucBack(String product, String msg) {
 				// Lua reads "0" as success, "1000" as failure and "1001" as cancel.
 				GameUtil.payForProductResult("0");
 			}
 
 			@Override
-			public void failBack(String paramString1, String paramString2) {
+			public void failBack(String product, String msg) {
 				GameUtil.payForProductResult("1000");
 			}
 
 			@Override
-			public void cancelBack(String paramString1, String paramString2) {
+			public void cancelBack(String product, String msg) {
 				GameUtil.payForProductResult("1001");
 			}
 		});
