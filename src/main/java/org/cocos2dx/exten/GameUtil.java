@@ -35,7 +35,7 @@ public class GameUtil {
     public static void payForProductResult(final String ret) {
         // A null id is sent as "" so the log and the native call always get a string.
         if(paycode==null){paycode="";}
-        Log.e("GameUtil", "nativePayForProductResult "+ret + "&gid:" + paycode);
+        Log.e(TAG, "nativePayForProductResult "+ret + "&gid:" + paycode);
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -73,7 +73,7 @@ public class GameUtil {
         sContext = aContext;
     }
     public static void payForProduct(String pid) {
-        Log.e("GameUtil", "pid "+pid);
+        Log.e(TAG, "pid "+pid);
         if (pid != null){
             paycode = pid;
             // An empty pid skips the payer and reports "1000" at once. A null pid does nothing and

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -70,12 +71,12 @@ public class vgslither extends Cocos2dxActivity {
 		super.onCreate(savedInstanceState);
 		
 		OBilling.init(this);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 隐藏导航栏，沉浸模式
 			window = this.getWindow();
-			 android.view.WindowManager.LayoutParams params =
+			 WindowManager.LayoutParams params =
 			 window.getAttributes();
-			 params.systemUiVisibility = 0x00001002;
+			 params.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 			 window.setAttributes(params);
 
 		}
