@@ -343,7 +343,7 @@ public class VectorPay {
 			if (str == null) {
 				return "";
 			}
-			out = new String(str.replaceAll(" ", ""));
+			out = str.replaceAll(" ", "");
 			out = URLEncoder.encode(out, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			return "";

@@ -57,12 +57,10 @@ public class MiguPay extends AbstractPay implements GameInterface.IPayCallback{
             }
         }catch(Exception e){}
         
-        final Activity act = activity;
-      
-        OBilling.startBilling(act);
+        OBilling.startBilling(activity);
         // flag is passed as the third argument of doBilling. An unmapped product sends a null
         // paycode.
-        GameInterface.doBilling(act, true, flag, paycode, null, this);
+        GameInterface.doBilling(activity, true, flag, paycode, null, this);
     }
     
     @Override

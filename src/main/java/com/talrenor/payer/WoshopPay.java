@@ -44,7 +44,7 @@ public class WoshopPay extends AbstractPay implements Utils.UnipayPayResultListe
         try {
             Utils instances = Utils.getInstances();
             OBilling.startBilling(activity);
-            instances.pay(activity, paycode, WoshopPay.this);
+            instances.pay(activity, paycode, this);
         } catch (Exception e) {
             PayResult(paycode, 2, 0, e.getMessage());
         }

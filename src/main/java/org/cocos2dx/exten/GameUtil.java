@@ -41,7 +41,7 @@ public class GameUtil {
             public void run() {
                 // paycode is read when the runnable runs, not when it is queued. A payForProduct
                 // call in between changes the gid reported.
-                GameUtil.nativePayForProductResult(String.valueOf(ret), paycode);
+                GameUtil.nativePayForProductResult(ret, paycode);
                 paycode = null;
             }
         });
@@ -206,8 +206,7 @@ public class GameUtil {
 
     public static String getUmengChannel() {
         // May return null if UMENG_CHANNEL is absent from the manifest meta-data.
-        String ret = GameUtil.getMetaDataByName("UMENG_CHANNEL", "");
-        return ret;
+        return GameUtil.getMetaDataByName("UMENG_CHANNEL", "");
     }
 
     /**
@@ -230,19 +229,16 @@ public class GameUtil {
      */
     public static String getDeviceID() {
         TelephonyManager tm = (TelephonyManager) sContext.getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = tm.getDeviceId();
-        return imei;
+        return tm.getDeviceId();
     }
     /**
      * Needs the READ_PHONE_STATE permission. Returns null when no SIM subscriber id is available.
      */
     public static String getIMSI() {
         TelephonyManager tm = (TelephonyManager) sContext.getSystemService(Context.TELEPHONY_SERVICE);
-        String imsi = tm.getSubscriberId();
-        return imsi;
+        return tm.getSubscriberId();
     }
     public static String getCusID() {
-        String ret = GameUtil.getMetaDataByName("CUSID", "");
-        return ret;
+        return GameUtil.getMetaDataByName("CUSID", "");
     }
 }
