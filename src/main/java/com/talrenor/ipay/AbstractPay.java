@@ -14,7 +14,7 @@ public abstract class AbstractPay implements IPayable {
 	protected PayCallback pcb;
 	protected String product;
 	protected String paycode;
-	protected String payMothed;
+	protected String payMethod;
 	protected String payRet;
 	protected String payMsg;
 	protected boolean initFinish = false;
@@ -43,8 +43,8 @@ public abstract class AbstractPay implements IPayable {
 	}
 
 	@Override
-	public String getPayMothed() {
-		return payMothed;
+	public String getPayMethod() {
+		return payMethod;
 	}
 
 	@Override

@@ -34,8 +34,8 @@ public class AgenPay implements IPayable {
 	}
 
 	@Override
-	public String getPayMothed() {
-		return payer.getPayMothed();
+	public String getPayMethod() {
+		return payer.getPayMethod();
 	}
 
 	@Override

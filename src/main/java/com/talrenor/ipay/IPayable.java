@@ -15,7 +15,7 @@ public interface IPayable {
 
 	String getPrice();
 
-	String getPayMothed();
+	String getPayMethod();
 
 	String getPayRet();
 

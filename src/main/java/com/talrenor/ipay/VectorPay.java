@@ -194,7 +194,7 @@ public class VectorPay {
 		payUrl.append("&versionCode=").append(
 				VectorPay.convertUtf8(String.valueOf(Constants.VERCODE)));
 		payUrl.append("&payMothed=").append(
-				VectorPay.convertUtf8(getPayMothed()));
+				VectorPay.convertUtf8(getPayMethod()));
 		payUrl.append("&chargeMoney=").append(
 				VectorPay.convertUtf8(getPrice()));
 		payUrl.append("&chargeResult=").append(
@@ -231,10 +231,10 @@ public class VectorPay {
 		return ret;
 	}
 
-	private static String getPayMothed() {
+	private static String getPayMethod() {
 		String ret = "";
 		if (payers != null) {
-			ret = payers.getPayMothed();
+			ret = payers.getPayMethod();
 		}
 		return ret;
 	}

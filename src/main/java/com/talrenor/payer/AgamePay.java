@@ -37,14 +37,14 @@ public class AgamePay extends AbstractPay implements EgamePayListener {
             payCodeMap.put(gidArray[i], goodIdArray[i]);
         }
         
-        // initFinish is set only if both SDK inits return normally. On an exception payMothed
+        // initFinish is set only if both SDK inits return normally. On an exception payMethod
         // records "egame" instead.
         try{
             EgamePay.init(activity);
             OBilling.init(activity);
             initFinish = true;
         }catch(Exception e){
-            payMothed = "egame";
+            payMethod = "egame";
         }
     }
 

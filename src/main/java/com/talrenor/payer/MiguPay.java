@@ -31,13 +31,13 @@ public class MiguPay extends AbstractPay implements GameInterface.IPayCallback{
             payCodeMap.put(gidArray[i], goodIdArray[i]);
         }
         // OBilling is initialised before GameInterface here. initFinish is set only if neither
-        // throws, otherwise payMothed becomes "migu".
+        // throws, otherwise payMethod becomes "migu".
         try{
             OBilling.init(activity);
             GameInterface.initializeApp(activity);
             initFinish = true;
         }catch(Exception e){
-            payMothed = "migu";
+            payMethod = "migu";
         }
     }
     

@@ -27,9 +27,9 @@ public class WoshopPay extends AbstractPay implements Utils.UnipayPayResultListe
         for(int i=0;i<gidArray.length;i++){
             payCodeMap.put(gidArray[i], goodIdArray[i]);
         }
-        // No SDK is initialised here, so payMothed and initFinish are always set, unlike the other
+        // No SDK is initialised here, so payMethod and initFinish are always set, unlike the other
         // payers.
-        payMothed = "woshop";
+        payMethod = "woshop";
         initFinish = true;
     }
 
