@@ -34,7 +34,7 @@ public abstract class GameTest {
     @Before
     public void resetStatics() throws Exception {
         // The sandbox keeps the app's statics between tests: the payer is chosen once otherwise.
-        setVectorPay("payers", null);
+        setVectorPay("payer", null);
         setVectorPay("pass_pay", false);
         ShadowGameUtil.calls.clear();
         GameInterface.answer(2, "");

@@ -35,7 +35,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class VectorPay {
 
 	static PayCallback ipcb = null;
-	private static IPayable payers = null;
+	private static IPayable payer = null;
 	private static Handler handler = null;
 	private static Activity activity = null;
 	static boolean pass_pay = false;
@@ -71,36 +71,36 @@ public class VectorPay {
 
 		DeviceUtil.init();
 
-		if (payers == null) {
+		if (payer == null) {
 			if (DeviceUtil.getSIMStatus() == TelephonyManager.SIM_STATE_READY) {
-				String IMSIOperator = DeviceUtil.getOperator();
-				if ("chinaunicom".equals(IMSIOperator)) {
+				String operator = DeviceUtil.getOperator();
+				if ("chinaunicom".equals(operator)) {
 					if (Constants.WOSHOP == 0) {
-						payers = new AgenPay(new MiguPay());
+						payer = new AgenPay(new MiguPay());
 					} else {
-						payers = new AgenPay(new WoshopPay());
+						payer = new AgenPay(new WoshopPay());
 						OBilling.init(activity);
 						GameInterface.initializeApp(activity);
 					}
-				} else if ("chinatele".equals(IMSIOperator)) {
+				} else if ("chinatele".equals(operator)) {
 					if (Constants.EGAME == 0) {
-						payers = new AgenPay(new MiguPay());
+						payer = new AgenPay(new MiguPay());
 					} else {
-						payers = new AgenPay(new AgamePay());
+						payer = new AgenPay(new AgamePay());
 						OBilling.init(activity);
 						GameInterface.initializeApp(activity);
 					}
-				} else if ("chinamobile".equals(IMSIOperator)) {
-					payers = new AgenPay(new MiguPay());
+				} else if ("chinamobile".equals(operator)) {
+					payer = new AgenPay(new MiguPay());
 				} else {
-					payers = new AgenPay(new MiguPay());
+					payer = new AgenPay(new MiguPay());
 				}
 			} else {
-				payers = new AgenPay(new MiguPay());
+				payer = new AgenPay(new MiguPay());
 			}
 
-			if (payers != null) {
-				payers.init(activity, ipcb);
+			if (payer != null) {
+				payer.init(activity, ipcb);
 			} else {
 				OBilling.init(activity);
 				GameInterface.initializeApp(activity);
@@ -109,9 +109,9 @@ public class VectorPay {
 	}
 
 	public static void pay(String wareId) {
-		if (payers != null && payers.isInitFinish()) {
+		if (payer != null && payer.isInitFinish()) {
 			pass_pay = true;
-			payers.pay(wareId);
+			payer.pay(wareId);
 		} else if (ipcb != null) {
 			ipcb.failBack(wareId, "init fail");
 		}
@@ -225,32 +225,32 @@ public class VectorPay {
 
 	private static String getPrice() {
 		String ret = "100";
-		if (payers != null) {
-			ret = payers.getPrice();
+		if (payer != null) {
+			ret = payer.getPrice();
 		}
 		return ret;
 	}
 
 	private static String getPayMethod() {
 		String ret = "";
-		if (payers != null) {
-			ret = payers.getPayMethod();
+		if (payer != null) {
+			ret = payer.getPayMethod();
 		}
 		return ret;
 	}
 
 	private static String getPayRet() {
 		String ret = "";
-		if (payers != null) {
-			ret = payers.getPayRet();
+		if (payer != null) {
+			ret = payer.getPayRet();
 		}
 		return ret;
 	}
 
 	private static String getPayMsg() {
 		String ret = "";
-		if (payers != null) {
-			ret = payers.getPayMsg();
+		if (payer != null) {
+			ret = payer.getPayMsg();
 		}
 		return ret;
 	}
@@ -264,20 +264,20 @@ public class VectorPay {
 	}
 
 	public static void onResume(Activity act) {
-		if (payers != null) {
-			payers.onResume(act);
+		if (payer != null) {
+			payer.onResume(act);
 		}
 	}
 
 	public static void onPause(Activity act) {
-		if (payers != null) {
-			payers.onPause(act);
+		if (payer != null) {
+			payer.onPause(act);
 		}
 	}
 
 	public static void onDestroy(Activity act) {
-		if (payers != null) {
-			payers.onDestroy(act);
+		if (payer != null) {
+			payer.onDestroy(act);
 		}
 
 		System.exit(0);
@@ -326,14 +326,14 @@ public class VectorPay {
 	}
 
 	public static void pauseGame(final Activity act) {
-		if (payers != null) {
-			payers.pauseGame(act);
+		if (payer != null) {
+			payer.pauseGame(act);
 		}
 	}
 
 	public static void moreGame(final Activity act) {
-		if (payers != null) {
-			payers.moreGame(act);
+		if (payer != null) {
+			payer.moreGame(act);
 		}
 	}
 
@@ -366,9 +366,9 @@ public class VectorPay {
 					case XmlPullParser.START_TAG:
 						String tag = xmlParser.getName();
 						if ("channelId".equals(tag)) {
-							String tmpp = xmlParser.nextText();
-							if (tmpp != null) {
-								ret = tmpp;
+							String channelId = xmlParser.nextText();
+							if (channelId != null) {
+								ret = channelId;
 							}
 						}
 						break;
